@@ -98,10 +98,10 @@ public class MainApp implements Runnable {
     }
 
     public String getManufacturer(){
-        String m = Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
 
-        if (m != null && !m.isEmpty())
-            return m;
+        if (manufacturer != null && !manufacturer.isEmpty())
+            return manufacturer;
         else {
             setLastError("failed_to_get_manufacturer");
             return null;
